@@ -11,23 +11,21 @@ import java.util.List;
  */
 public class TTAdNative {
 
-    public interface NativeExpressAdListener {
+    public interface ErrorListener {
         void onError(int code, String message);
+    }
 
+    public interface NativeExpressAdListener extends ErrorListener {
         void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
     }
 
-    public interface RewardVideoAdListener {
-        void onError(int code, String message);
-
+    public interface RewardVideoAdListener extends ErrorListener {
         void onRewardVideoAdLoad(TTRewardVideoAd ad);
 
         void onRewardVideoCached();
     }
 
-    public interface SplashAdListener {
-        void onError(int code, String message);
-
+    public interface SplashAdListener extends ErrorListener {
         void onTimeout();
 
         void onSplashAdLoad(TTSplashAd ad);
@@ -42,6 +40,16 @@ public class TTAdNative {
         mContext = context;
     }
 
+    /** Keeps the slot asked for, and answers onError while the manager is set to fail loads. */
+    private boolean fails(AdSlot adSlot, ErrorListener listener) {
+        mManager.lastSlot = adSlot;
+        if (mManager.errorMessage != null) {
+            listener.onError(mManager.errorCode, mManager.errorMessage);
+            return true;
+        }
+        return false;
+    }
+
     public void loadBannerExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
         loadExpressAds(adSlot, listener);
     }
@@ -51,9 +59,7 @@ public class TTAdNative {
     }
 
     private void loadExpressAds(AdSlot adSlot, NativeExpressAdListener listener) {
-        mManager.lastSlot = adSlot;
-        if (mManager.errorMessage != null) {
-            listener.onError(mManager.errorCode, mManager.errorMessage);
+        if (fails(adSlot, listener)) {
             return;
         }
         List<TTNativeExpressAd> ads = new ArrayList<>();
@@ -66,9 +72,7 @@ public class TTAdNative {
     }
 
     public void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener) {
-        mManager.lastSlot = adSlot;
-        if (mManager.errorMessage != null) {
-            listener.onError(mManager.errorCode, mManager.errorMessage);
+        if (fails(adSlot, listener)) {
             return;
         }
         TTRewardVideoAd ad = new TTRewardVideoAd();
@@ -79,15 +83,15 @@ public class TTAdNative {
 
     /** Loads finish at once here, so the timeout is reached only when a test sets splashTimesOut. */
     public void loadSplashAd(AdSlot adSlot, SplashAdListener listener, int timeout) {
-        mManager.lastSlot = adSlot;
-        if (mManager.errorMessage != null) {
-            listener.onError(mManager.errorCode, mManager.errorMessage);
-        } else if (mManager.splashTimesOut) {
-            listener.onTimeout();
-        } else {
-            TTSplashAd ad = new TTSplashAd(mContext, adSlot, mManager.interactionType);
-            mManager.lastAd = ad;
-            listener.onSplashAdLoad(ad);
+        if (fails(adSlot, listener)) {
+            return;
         }
+        if (mManager.splashTimesOut) {
+            listener.onTimeout();
+            return;
+        }
+        TTSplashAd ad = new TTSplashAd(mContext, adSlot, mManager.interactionType);
+        mManager.lastAd = ad;
+        listener.onSplashAdLoad(ad);
     }
 }
