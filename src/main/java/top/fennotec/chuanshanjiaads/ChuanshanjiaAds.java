@@ -37,6 +37,8 @@ public class ChuanshanjiaAds extends UZModule {
 
     private TTNativeExpressAd mTTAd;
 
+    private TTNativeExpressAd mTTInteractionAd;
+
     public ChuanshanjiaAds(UZWebView webView) {
         super(webView);
     }
@@ -106,7 +108,7 @@ public class ChuanshanjiaAds extends UZModule {
                 final RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(w, h);
                 rlp.leftMargin = x;
                 rlp.topMargin = y;
-                // mTTAd holds the last loaded banner or interstitial. Its view is taken out before
+                // mTTAd holds the last loaded banner. Its view is taken out before
                 // a new banner loads, so two banners never stay on screen together.
                 if (mTTAd != null) {
                     removeViewFromCurWindow(mTTAd.getExpressAdView());
@@ -129,7 +131,7 @@ public class ChuanshanjiaAds extends UZModule {
                         if (ads == null || ads.size() == 0) {
                             return;
                         }
-                        // The load callback overwrites mTTAd, so later close, dislike and load
+                        // The load callback overwrites mTTAd, so later close and load
                         // calls act on this newest ad.
                         mTTAd = ads.get(0);
                         bindAdListener(mTTAd, moduleContext, rlp);
@@ -224,9 +226,8 @@ public class ChuanshanjiaAds extends UZModule {
             @Override
             public void onSelected(int position, String value) {
                 Util.formatResult(true, "DislikeOnSelected", -1, null, moduleContext);
-                // Removes the view of whatever ad mTTAd holds when the user picks a dislike
-                // reason.
-                removeViewFromCurWindow(mTTAd.getExpressAdView());
+                // Removes this ad's view when the user picks a dislike reason.
+                removeViewFromCurWindow(ad.getExpressAdView());
             }
 
             @Override
@@ -290,11 +291,11 @@ public class ChuanshanjiaAds extends UZModule {
                         if (ads == null || ads.size() == 0) {
                             return;
                         }
-                        mTTAd = ads.get(0);
+                        mTTInteractionAd = ads.get(0);
                         // Interstitial ads get interaction and download callbacks but no dislike
                         // callback.
-                        bindInterstitialAdListener(mTTAd, moduleContext);
-                        mTTAd.render();
+                        bindInterstitialAdListener(mTTInteractionAd, moduleContext);
+                        mTTInteractionAd.render();
                     }
                 });
             }
@@ -328,7 +329,7 @@ public class ChuanshanjiaAds extends UZModule {
                 Util.formatResult(true, "onRenderSuccess", -1, null, moduleContext);
                 // The interstitial is shown only after rendering succeeds. The context must be an
                 // Activity.
-                mTTAd.showInteractionExpressAd((Activity) moduleContext.getContext());
+                ad.showInteractionExpressAd((Activity) moduleContext.getContext());
             }
         });
         bindDownloadListener(ad, moduleContext);
@@ -338,10 +339,10 @@ public class ChuanshanjiaAds extends UZModule {
      * 关闭插屏广告
      */
     public void jsmethod_closeInterstitialAd(UZModuleContext moduleContext) {
-        // Destroys whichever ad mTTAd holds and clears it. With none held, no result is sent.
-        if (mTTAd != null) {
-            mTTAd.destroy();
-            mTTAd = null;
+        // Destroys the interstitial held and clears it. With none held, no result is sent.
+        if (mTTInteractionAd != null) {
+            mTTInteractionAd.destroy();
+            mTTInteractionAd = null;
             Util.formatResult(true, "closeInterstitialAd", -1, null, moduleContext);
         }
     }
@@ -517,11 +518,13 @@ public class ChuanshanjiaAds extends UZModule {
                             @Override
                             public void onAdSkip() {
                                 Util.formatResult(true, "onAdSkip", -1, null, moduleContext);
+                                removeViewFromCurWindow(view);
                             }
 
                             @Override
                             public void onAdTimeOver() {
                                 Util.formatResult(true, "onAdTimeOver", -1, null, moduleContext);
+                                removeViewFromCurWindow(view);
                             }
                         });
                         // Same rule as bindDownloadListener: only download-type splash ads report

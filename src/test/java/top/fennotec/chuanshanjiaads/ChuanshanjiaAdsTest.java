@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.bytedance.sdk.openadsdk.TTAdConstant;
+import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
@@ -122,8 +123,10 @@ public class ChuanshanjiaAdsTest {
 
         sdk().errorMessage = null;
         module.jsmethod_showBanner(call("{\"adId\":\"948\",\"rect\":{}}"));
-        ((TTNativeExpressAd) sdk().lastAd).dislikeCallback.onSelected(0, "not interested");
-        assertResults("onRenderSuccess -1", "DislikeOnSelected -1");
+        TTNativeExpressAd banner = (TTNativeExpressAd) sdk().lastAd;
+        module.jsmethod_showInsertAd(call("{\"adId\":\"947\",\"rect\":{}}"));
+        banner.dislikeCallback.onSelected(0, "not interested");
+        assertResults("onRenderSuccess -1", "onRenderSuccess -1", "onAdShow -1", "DislikeOnSelected -1");
         assertEquals(0, window().getChildCount());
     }
 
@@ -132,10 +135,16 @@ public class ChuanshanjiaAdsTest {
         module.jsmethod_showBanner(call("{\"adId\":\"945\",\"rect\":{}}"));
         results.clear();
         TTNativeExpressAd ad = (TTNativeExpressAd) sdk().lastAd;
+        TTAdDislike.DislikeInteractionCallback dislike = ad.dislikeCallback;
+        module.jsmethod_showInsertAd(call("{\"adId\":\"947\",\"rect\":{}}"));
+        results.clear();
         module.jsmethod_closeBanner(call("{}"));
         assertResults("closeBanner -1");
         assertEquals(0, window().getChildCount());
         assertNull(ad.interactionListener);
+
+        dislike.onSelected(0, "not interested");
+        assertResults("DislikeOnSelected -1");
     }
 
     @Test
@@ -165,9 +174,12 @@ public class ChuanshanjiaAdsTest {
         module.jsmethod_showInsertAd(call("{\"adId\":\"947\",\"rect\":{}}"));
         results.clear();
         TTNativeExpressAd ad = (TTNativeExpressAd) sdk().lastAd;
+        module.jsmethod_showBanner(call("{\"adId\":\"945\",\"rect\":{}}"));
+        results.clear();
         module.jsmethod_closeInterstitialAd(call("{}"));
         assertResults("closeInterstitialAd -1");
         assertNull(ad.interactionListener);
+        assertEquals(1, window().getChildCount());
     }
 
     @Test
@@ -187,6 +199,12 @@ public class ChuanshanjiaAdsTest {
         assertSame(view, window().getChildAt(0));
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) view.getLayoutParams();
         assertEquals(Arrays.asList(0, 0, 320, 470), Arrays.asList(lp.leftMargin, lp.topMargin, lp.width, lp.height));
+        ((TTSplashAd) sdk().lastAd).interactionListener.onAdSkip();
+        assertEquals(0, window().getChildCount());
+        module.jsmethod_showSplashAd(call("{\"adId\":\"949\"}"));
+        ((TTSplashAd) sdk().lastAd).interactionListener.onAdTimeOver();
+        assertEquals(0, window().getChildCount());
+        results.clear();
 
         sdk().splashTimesOut = true;
         module.jsmethod_showSplashAd(call("{\"adId\":\"949\"}"));
