@@ -133,7 +133,6 @@ public class ChuanshanjiaAdsTest {
     @Test
     public void closeBannerDestroysAdAndRemovesView() throws Exception {
         module.jsmethod_showBanner(call("{\"adId\":\"945\",\"rect\":{}}"));
-        results.clear();
         TTNativeExpressAd ad = (TTNativeExpressAd) sdk().lastAd;
         TTAdDislike.DislikeInteractionCallback dislike = ad.dislikeCallback;
         module.jsmethod_showInsertAd(call("{\"adId\":\"947\",\"rect\":{}}"));
