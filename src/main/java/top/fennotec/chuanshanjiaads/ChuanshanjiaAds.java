@@ -35,7 +35,7 @@ public class ChuanshanjiaAds extends UZModule {
 
     private TTAdNative mTTAdNative;
 
-    private TTNativeExpressAd mTTAd;
+    private TTNativeExpressAd mTTBannerAd;
 
     private TTNativeExpressAd mTTInteractionAd;
 
@@ -108,19 +108,19 @@ public class ChuanshanjiaAds extends UZModule {
                 final RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(w, h);
                 rlp.leftMargin = x;
                 rlp.topMargin = y;
-                // mTTAd holds the last loaded banner. Its view is taken out before
+                // mTTBannerAd holds the last loaded banner. Its view is taken out before
                 // a new banner loads, so two banners never stay on screen together.
-                if (mTTAd != null) {
-                    removeViewFromCurWindow(mTTAd.getExpressAdView());
+                if (mTTBannerAd != null) {
+                    removeViewFromCurWindow(mTTBannerAd.getExpressAdView());
                 }
                 mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                     @Override
                     public void onError(int code, String msg) {
                         Util.formatResult(false, "onError", code, msg, moduleContext);
-                        // mTTAd is only replaced on a successful load, so a failed load also
+                        // mTTBannerAd is only replaced on a successful load, so a failed load also
                         // removes the banner that was showing before.
-                        if (mTTAd != null) {
-                            removeViewFromCurWindow(mTTAd.getExpressAdView());
+                        if (mTTBannerAd != null) {
+                            removeViewFromCurWindow(mTTBannerAd.getExpressAdView());
                         }
                     }
 
@@ -131,11 +131,11 @@ public class ChuanshanjiaAds extends UZModule {
                         if (ads == null || ads.size() == 0) {
                             return;
                         }
-                        // The load callback overwrites mTTAd, so later close and load
+                        // The load callback overwrites mTTBannerAd, so later close and load
                         // calls act on this newest ad.
-                        mTTAd = ads.get(0);
-                        bindAdListener(mTTAd, moduleContext, rlp);
-                        mTTAd.render();
+                        mTTBannerAd = ads.get(0);
+                        bindAdListener(mTTBannerAd, moduleContext, rlp);
+                        mTTBannerAd.render();
                     }
                 });
             }
@@ -243,10 +243,10 @@ public class ChuanshanjiaAds extends UZModule {
     public void jsmethod_closeBanner(final UZModuleContext moduleContext) {
         // With no ad held, this does nothing and sends no result. The ad is destroyed and its view
         // removed before the field is cleared.
-        if (mTTAd != null) {
-            mTTAd.destroy();
-            removeViewFromCurWindow(mTTAd.getExpressAdView());
-            mTTAd = null;
+        if (mTTBannerAd != null) {
+            mTTBannerAd.destroy();
+            removeViewFromCurWindow(mTTBannerAd.getExpressAdView());
+            mTTBannerAd = null;
             Util.formatResult(true, "closeBanner", -1, null, moduleContext);
         }
     }
